@@ -1,0 +1,7 @@
+package com.appdynamics.platform.logging;
+
+public enum ADCLogService {
+    ALL,
+    DASHBOARD,
+    ALERT
+}

@@ -1,0 +1,9 @@
+package com.appdynamics.platform.logging;
+
+public interface DebugChecker {
+
+    String getConfig();
+
+    boolean isEnabled();
+
+}
