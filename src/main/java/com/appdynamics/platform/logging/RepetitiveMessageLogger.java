@@ -649,7 +649,7 @@ public class RepetitiveMessageLogger {
      */
     @VisibleForTesting
     boolean shouldLog(boolean throttleWithArgument, String message, Object... args) {
-        String keyToQuery = throttleWithArgument ? MessageFormatter.format(message, args).getMessage() : message;
+        String keyToQuery = throttleWithArgument ? MessageFormatter.arrayFormat(message, args).getMessage() : message;
 
         try {
             AtomicLong messageCount = messageCache.getUnchecked(keyToQuery);
