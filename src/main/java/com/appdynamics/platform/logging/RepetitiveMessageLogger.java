@@ -156,7 +156,7 @@ public class RepetitiveMessageLogger {
         baseLogger = baseLoggerInput;
 
         Marker serviceMarker = MarkerFactory.getMarker(serviceMarkerValue);
-        Marker moduleMarker = MarkerFactory.getMarker(moduleMarkerValue);
+        Marker moduleMarker = MarkerFactory.getDetachedMarker(moduleMarkerValue);
         moduleMarker.add(serviceMarker);
         markerForLogging = moduleMarker;
 
