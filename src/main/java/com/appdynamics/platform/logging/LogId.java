@@ -1,5 +1,7 @@
 package com.appdynamics.platform.logging;
 
+import java.util.Arrays;
+
 /**
  * Log IDs used in different modules, each mapped to its
  * {@link com.appdynamics.platform.logging.LogMessage}.
@@ -25,8 +27,8 @@ public enum LogId
     AIP000010       (LogMessage.NO_ROWS_UPDATED),
     AIP000011       (LogMessage.INVALID_USER),
     AIP000012       (LogMessage.INVALID_ACCOUNT),
-    AIP000013       (LogMessage.LOGOFF_ALREADY),
-    AIP000014       (LogMessage.LOGIN_ALREADY),
+    AIP000013       (LogMessage.LOGIN_ALREADY),
+    AIP000014       (LogMessage.LOGOFF_ALREADY),
     AIP000015       (LogMessage.TIER_ABSENT),
     AIP000016       (LogMessage.APPLICATION_ABSENT),
     AIP000017       (LogMessage.INVALID_ENTITY_ID_IN_UPDATE),
@@ -55,6 +57,11 @@ public enum LogId
 
     public LogMessage getLogMessage()
     {
+        // Null when LogMessage was initialized first: then its constants hold their IDs.
+        if (this.message == null)
+        {
+            this.message = Arrays.stream(LogMessage.values()).filter(m -> m.getLogId() == this).findFirst().orElse(null);
+        }
         return this.message;
     }
 }

@@ -1,5 +1,7 @@
 package com.appdynamics.platform.logging;
 
+import java.util.Arrays;
+
 import org.slf4j.helpers.FormattingTuple;
 import org.slf4j.helpers.MessageFormatter;
 
@@ -68,6 +70,11 @@ public enum LogMessage
 
     public LogId getLogId()
     {
+        // Null when LogId was initialized first: then its constants hold their messages.
+        if (this.logId == null)
+        {
+            this.logId = Arrays.stream(LogId.values()).filter(id -> id.getLogMessage() == this).findFirst().orElse(null);
+        }
         return this.logId;
     }
 
@@ -77,7 +84,7 @@ public enum LogMessage
     }
 
     public String getLogIdAndMessage() {
-        return logId.name() + " " + message;
+        return getLogId().name() + " " + message;
     }
 
     public String getFormattedMessage(final Object arg)
