@@ -76,7 +76,7 @@ public class EntityContextLogger implements Logger {
 
     @Override
     public void trace(Marker marker, String msg, Throwable t) {
-        logMarker(java.util.logging.Level.FINEST, marker, msg, t);
+        logMarker(java.util.logging.Level.FINEST, Level.TRACE, marker, msg, t);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class EntityContextLogger implements Logger {
 
     @Override
     public void debug(Marker marker, String msg, Throwable t) {
-        logMarker(java.util.logging.Level.FINE, marker, msg, t);
+        logMarker(java.util.logging.Level.FINE, Level.DEBUG, marker, msg, t);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class EntityContextLogger implements Logger {
 
     @Override
     public void error(Marker marker, String msg, Throwable t) {
-        logMarker(java.util.logging.Level.SEVERE, marker, msg, t);
+        logMarker(java.util.logging.Level.SEVERE, Level.ERROR, marker, msg, t);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class EntityContextLogger implements Logger {
 
     @Override
     public void info(Marker marker, String msg, Throwable t) {
-        logMarker(java.util.logging.Level.INFO, marker, msg, t);
+        logMarker(java.util.logging.Level.INFO, Level.INFO, marker, msg, t);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class EntityContextLogger implements Logger {
 
     @Override
     public void warn(Marker marker, String msg, Throwable t) {
-        logMarker(java.util.logging.Level.WARNING, marker, msg, t);
+        logMarker(java.util.logging.Level.WARNING, Level.WARN, marker, msg, t);
     }
 
     @Override
@@ -357,6 +357,16 @@ public class EntityContextLogger implements Logger {
                            String msg) {
         if (isLoggable(julLevel, level, marker)) {
             logMarker(julLevel, marker, msg, null);
+        }
+    }
+
+    private void logMarker(java.util.logging.Level julLevel,
+                           Level level,
+                           Marker marker,
+                           String msg,
+                           Throwable throwable) {
+        if (isLoggable(julLevel, level, marker)) {
+            logMarker(julLevel, marker, msg, throwable);
         }
     }
 

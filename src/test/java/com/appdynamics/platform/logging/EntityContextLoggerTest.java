@@ -26,9 +26,11 @@ class EntityContextLoggerTest {
         logger.debug(context, "accepted {}", 1);
         reply = FilterReply.DENY;
         logger.error(context, "denied");
+        logger.warn(context, "denied with throwable", new IllegalStateException());
         reply = FilterReply.NEUTRAL;
         logger.debug(context, "neutral below level");
         logger.info(context, "neutral at level");
+        logger.debug(context, "neutral below level with throwable", new IllegalStateException());
         logger.warn(MarkerFactory.getDetachedMarker("PLAIN"), "plain marker");
         logger.info("unmarked {}", 2);
 
