@@ -355,9 +355,7 @@ public class EntityContextLogger implements Logger {
                            Level level,
                            Marker marker,
                            String msg) {
-        if (isLoggable(julLevel, level, marker)) {
-            logMarker(julLevel, marker, msg, null);
-        }
+        logMarker(julLevel, level, marker, msg, null);
     }
 
     private void logMarker(java.util.logging.Level julLevel,
