@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 public final class EntityContextLoggerFactory
 {
-    private static final Logger eclfLogger = Logger.getLogger("com.appdynamics.ENTITY.CONTEXT.LOGGER");
+    private static final Logger eclfLogger = Logger.getLogger(EntityContextLogger.LOGGER_NAME);
 
     @Inject private static EntityContextLoggerConfig eclConfig;
 
@@ -48,9 +48,7 @@ public final class EntityContextLoggerFactory
 
     public static org.slf4j.Logger getJulLogger(String name) {
         Logger delegateLogger = Logger.getLogger(name);
-        org.slf4j.Logger logger = null;
-        logger = new Slf4jJulImplementation(delegateLogger);
-        return logger;
+        return new Slf4jJulImplementation(delegateLogger);
     }
 
     public static org.slf4j.Logger getJulLogger(Class<?> clazz) {
